@@ -215,6 +215,7 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
                 // The coin is stored as a string and later parsed by onResume and getUserInfo with
                 // BigDecimal.
                 LocalSpUtil.setGoldCoin(user.getCoin());
+                LocalSpUtil.setOpenId(user.getOpenId());
             }
 
             @Override

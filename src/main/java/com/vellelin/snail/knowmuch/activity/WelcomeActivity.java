@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.vellelin.snail.adp.base.BaseActivity;
 import com.vellelin.snail.adp.module.LocalSpUtil;
 import com.vellelin.snail.adp.module.immersion.ImmersionBar;
+import com.vellelin.snail.knowmuch.KnowMuchApplication;
 import com.vellelin.snail.knowmuch.R;
 import com.vellelin.snail.knowmuch.widget.CustomPopupView;
 import com.lxj.xpopup.XPopup;
@@ -69,6 +70,7 @@ public class WelcomeActivity extends BaseActivity {
                         @Override
                         public void onAgree() {
                             LocalSpUtil.setPrivacyRead(true);
+                            KnowMuchApplication.getInstance().initApp();
                             popupView.dismiss();
                             doAfterAgreePrivacy();
                         }
