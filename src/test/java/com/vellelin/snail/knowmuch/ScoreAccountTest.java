@@ -1,0 +1,43 @@
+package com.vellelin.snail.knowmuch;
+
+import static com.vellelin.snail.knowmuch.AccountTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellelin.snail.adp.module.LocalSpUtil;
+import com.vellelin.snail.knowmuch.activity.*;
+
+import org.junit.Test;
+
+public class ScoreAccountTest extends AppTest {
+
+    @Test
+    public void showsLocalScoreOwnRankAndProvinceRanking() throws Exception {
+        String id = user();
+        // far above any other test's score, in a province no other test picks (西藏 is 26)
+        post("/api/passport/update/province", "userId=" + id + "&province=26");
+        post("/api/question/update/property", "userId=" + id + "&power=10&score=9999999");
+        start(MainActivity.class);
+        waitFor(() -> LocalSpUtil.getScore().equals("9999999"));
+
+        Activity score = start(ScoreAccountActivity.class);
+        assertEquals("9999999", text(score, R.id.score_info_value));
+        waitFor(() -> text(score, R.id.score_info_rank).equals("1"));
+        RecyclerView list = score.findViewById(R.id.score_rank_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("西藏\n9999999\n1\n", texts(list.getChildAt(0)));
+    }
+
+    @Test
+    public void failedRequestShowsPlaceholderRankAndToast() throws Exception {
+        offline();
+        Activity score = start(ScoreAccountActivity.class);
+        waitFor(() -> text(score, R.id.score_info_rank).equals("第N名"));
+        assertEquals("网络异常，请稍后重试!", getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) score.findViewById(R.id.score_rank_list)).getChildCount());
+    }
+}
