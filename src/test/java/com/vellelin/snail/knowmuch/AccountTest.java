@@ -1,6 +1,5 @@
 package com.vellelin.snail.knowmuch;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.shadows.ShadowToast.shownToastCount;
@@ -12,47 +11,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellelin.snail.adp.module.LocalSpUtil;
-import com.vellelin.snail.adp.utils.HttpUtil;
 import com.vellelin.snail.knowmuch.activity.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.TimeUnit;
 
 import knowmuch.server.KnowMuchServer;
 
 public class AccountTest extends AppTest {
-
-    /** A user as the app gets one: the home tab fetches and stores it. */
-    static String user() throws Exception {
-        server();
-        start(MainActivity.class);
-        waitFor(() -> !LocalSpUtil.getUserId().isEmpty());
-        return LocalSpUtil.getUserId();
-    }
-
-    /** Posts a form to the server stand-in, as the ad network or an earlier session would. */
-    static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        c.getInputStream().readAllBytes();
-    }
-
-    /** Runs the looper for a while, long enough for an answer that should not come. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
-    static void offline() {
-        System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
-    }
 
     @Test
     public void accountInfoShowsTheServerUserAndSendsThePickedProvince() throws Exception {

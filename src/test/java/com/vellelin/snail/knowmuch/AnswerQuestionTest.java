@@ -13,7 +13,6 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellelin.snail.adp.module.LocalSpUtil;
-import com.vellelin.snail.adp.utils.HttpUtil;
 import com.vellelin.snail.knowmuch.activity.MainActivity;
 import com.vellelin.snail.knowmuch.adapter.ChoiceAdapter;
 import com.vellelin.snail.knowmuch.model.QuestionItem;
@@ -122,7 +121,7 @@ public class AnswerQuestionTest extends AppTest {
             next();
         }
         assertSame(flipper(a).getChildAt(3), shown(a));
-        System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
+        offline();
         tap(a, 0);
         next();
         waitFor(() -> "网络异常，请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,5 +1,6 @@
 package com.vellelin.snail.knowmuch;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellelin.snail.adp.module.LocalSpUtil;
 import com.vellelin.snail.adp.utils.HttpUtil;
 import com.vellelin.snail.adp.utils.SPService;
+import com.vellelin.snail.knowmuch.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -63,6 +68,34 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         fail("condition not met in time");
+    }
+
+    /** A user as the app gets one: the home tab fetches and stores it. */
+    protected static String user() throws Exception {
+        server();
+        start(MainActivity.class);
+        waitFor(() -> !LocalSpUtil.getUserId().isEmpty());
+        return LocalSpUtil.getUserId();
+    }
+
+    /** Posts a form to the server stand-in, as the ad network or an earlier session would. */
+    protected static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(UTF_8));
+        c.getInputStream().readAllBytes();
+    }
+
+    /** Runs the looper for a while, long enough for an answer that should not come. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    protected static void offline() {
+        System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
     }
 
     protected static <T extends Activity> T start(Class<T> clazz) {

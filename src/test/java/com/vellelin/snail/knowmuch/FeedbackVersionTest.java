@@ -1,6 +1,5 @@
 package com.vellelin.snail.knowmuch;
 
-import static com.vellelin.snail.knowmuch.AccountTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.shadows.ShadowToast.shownToastCount;

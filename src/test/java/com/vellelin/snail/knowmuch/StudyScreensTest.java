@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.vellelin.snail.adp.utils.HttpUtil;
 import com.vellelin.snail.knowmuch.activity.ChengYuActivity;
 import com.vellelin.snail.knowmuch.activity.GuJiMingYanActivity;
 import com.vellelin.snail.knowmuch.activity.SongCiActivity;
@@ -83,7 +82,7 @@ public class StudyScreensTest extends AppTest {
             Activity a = open(screen);
             String entry = shown(a, screen);
             int toasts = ShadowToast.shownToastCount();
-            System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
+            offline();
             a.findViewById((int) screen[2]).performClick();
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("网络异常，请稍后重试!", ShadowToast.getTextOfLatestToast());

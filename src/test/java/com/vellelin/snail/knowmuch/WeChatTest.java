@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,10 +96,7 @@ public class WeChatTest extends AppTest {
 
         // ten ads credited by the ad network, then the screen shows again: the tap reaches the server's cash-out
         for (int i = 0; i < 10; i++) {
-            HttpURLConnection ad = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/api/km/ad/reward/notify").openConnection();
-            ad.setDoOutput(true);
-            ad.getOutputStream().write(("userId=" + LocalSpUtil.getUserId()).getBytes());
-            ad.getInputStream().close();
+            post("/api/km/ad/reward/notify", "userId=" + LocalSpUtil.getUserId());
         }
         controller.pause().resume();
         waitFor(() -> text(coin, R.id.cash_out_progress_label).equals("10/10"));
