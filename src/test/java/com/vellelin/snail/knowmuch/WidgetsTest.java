@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +22,6 @@ import com.vellelin.snail.knowmuch.widget.RankImageView;
 import com.vellelin.snail.knowmuch.widget.RectProgress;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,20 +70,25 @@ public class WidgetsTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rectProgressFillsShareOfWidth() {
         RectProgress bar = new RectProgress(start(Activity.class), null);
         bar.layout(0, 0, 100, 10);
-        assertEquals("ffff9800ffe0e0e0", paint(bar, 4));
-        assertEquals("ffe0e0e0ffe0e0e0", paint(bar, 0));
+        assertEquals("[0.0-100.0 ffe0e0e0, 0.0-25.0 ffff9800]", paint(bar, 4));
+        assertEquals("[0.0-100.0 ffe0e0e0, 0.0-0.0 ffff9800]", paint(bar, 0));
     }
 
+    /** The rectangles the bar draws, with their colours. */
     private static String paint(RectProgress bar, int max) {
         bar.setMax(max);
         bar.setProgress(1);
-        Bitmap image = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(image));
-        return Integer.toHexString(image.getPixel(24, 5)) + Integer.toHexString(image.getPixel(26, 5));
+        List<String> rects = new ArrayList<>();
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(left + "-" + right + " " + Integer.toHexString(paint.getColor()));
+            }
+        });
+        return rects.toString();
     }
 
     @Test
