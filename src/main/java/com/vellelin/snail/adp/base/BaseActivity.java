@@ -32,11 +32,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void initView();
 
     protected void resetImmersionBar() {
-        ImmersionBar.with(this)
-                .fitsSystemWindows(true)
-                .statusBarColor(android.R.color.white)
-                .statusBarDarkFont(true)
-                .init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     public void showToast(String msg) {
