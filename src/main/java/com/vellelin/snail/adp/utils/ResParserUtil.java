@@ -1,6 +1,7 @@
 package com.vellelin.snail.adp.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.vellelin.snail.adp.base.BaseResModel;
@@ -31,8 +32,9 @@ public class ResParserUtil {
     public static <T> List<T> parseRes(String result, Class<T> clazz) {
         try {
             JSONObject res = JSON.parseObject(result);
-            if (res != null && res.getJSONArray("data") != null) {
-                return res.getJSONArray("data").toJavaList(clazz);
+            JSONArray data = res == null ? null : res.getJSONArray("data");
+            if (data != null) {
+                return data.toJavaList(clazz);
             }
         } catch (JSONException e) {
             // not an answer with a list
