@@ -1,5 +1,5 @@
-// Stand-in for XPopup's popup base: inflates getImplLayoutId into itself and shows it in a Dialog;
-// onCreate runs once before the first show, onShow after each show.
+// Stand-in for XPopup's popup base: inflates getImplLayoutId into itself and shows it in a Dialog
+// (a bottom one as wide as the screen); onCreate runs once before the first show, onShow after each show.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -43,6 +43,9 @@ public abstract class BasePopupView extends FrameLayout {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(this);
             dialog.getWindow().setGravity(gravity);
+            if (gravity == Gravity.BOTTOM) {
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             onCreate();
         }
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);

@@ -17,6 +17,7 @@ import com.vellelin.snail.adp.utils.HttpUtil;
 import com.vellelin.snail.adp.utils.SPService;
 import com.vellelin.snail.knowmuch.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import knowmuch.server.KnowMuchServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the app's tests: Robolectric plays Android, with a fresh KnowMuchApplication per test.
@@ -47,6 +50,17 @@ public abstract class AppTest {
         Field cache = SPService.class.getDeclaredField("CACHED_PARAMS");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void waitForAnswers() throws Exception {
+        // An answer that comes after its test would land in the next test's preferences.
+        Field client = HttpUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 100 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
     }
 
     /** The server stand-in, started once, with HttpUtil pointed at it. */

@@ -2,12 +2,16 @@ package com.vellelin.snail.knowmuch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +37,16 @@ public class MainTabsTest extends AppTest {
         CommonTabLayout tabs = main.findViewById(R.id.main_tablayout);
         ViewPager pager = main.findViewById(R.id.main_view_pager);
         assertArrayEquals(new int[]{R.mipmap.ic_tab_answer_selected, R.mipmap.ic_tab_study_unselected, R.mipmap.ic_tab_mine_unselected}, icons(tabs));
+        int[] bar = new int[2], title = new int[2];
+        tabs.getLocationInWindow(bar);
+        for (int i = 0; i < 3; i++) {
+            TextView tv = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).findViewById(R.id.tv_tab_title);
+            tv.getLocationInWindow(title);
+            // without native graphics a line of text measures next to nothing: its size stands for its height
+            float bottom = title[1] + Math.max(tv.getHeight(), tv.getTextSize());
+            assertTrue(tv.getText() + " lies within the bar", title[1] >= bar[1] && bottom <= bar[1] + tabs.getHeight());
+            assertNotEquals("white on the white bar", Color.WHITE, tv.getCurrentTextColor());
+        }
 
         // a leftward drag over 5/6 of the width: a plain ViewPager goes to page 1
         long t = SystemClock.uptimeMillis();
