@@ -124,6 +124,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
+    /** Taps a tab of the main screen's bottom bar. */
+    protected static void tapTab(Activity main, int tab) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(0)).getChildAt(tab).performClick();
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

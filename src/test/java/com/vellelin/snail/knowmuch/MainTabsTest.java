@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,8 +23,7 @@ public class MainTabsTest extends AppTest {
     private static int[] icons(CommonTabLayout tabs) {
         int[] out = new int[tabs.getTabCount()];
         for (int i = 0; i < out.length; i++) {
-            ImageView icon = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).findViewById(R.id.iv_tab_icon);
-            out[i] = shadowOf(icon.getDrawable()).getCreatedFromResId();
+            out[i] = shadowOf(tabs.getIconView(i).getDrawable()).getCreatedFromResId();
         }
         return out;
     }
@@ -40,7 +37,7 @@ public class MainTabsTest extends AppTest {
         int[] bar = new int[2], title = new int[2];
         tabs.getLocationInWindow(bar);
         for (int i = 0; i < 3; i++) {
-            TextView tv = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).findViewById(R.id.tv_tab_title);
+            TextView tv = tabs.getTitleView(i);
             tv.getLocationInWindow(title);
             // without native graphics a line of text measures next to nothing: its size stands for its height
             float bottom = title[1] + Math.max(tv.getHeight(), tv.getTextSize());
@@ -58,7 +55,7 @@ public class MainTabsTest extends AppTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y, 0));
         assertEquals(0, pager.getCurrentItem());
 
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        tapTab(main, 2);
         assertEquals(2, pager.getCurrentItem());
         assertArrayEquals(new int[]{R.mipmap.ic_tab_answer_unselected, R.mipmap.ic_tab_study_unselected, R.mipmap.ic_tab_mine_selected}, icons(tabs));
 

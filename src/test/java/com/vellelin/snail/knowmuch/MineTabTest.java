@@ -3,7 +3,6 @@ package com.vellelin.snail.knowmuch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.vellelin.snail.adp.module.LocalSpUtil;
@@ -22,19 +21,18 @@ public class MineTabTest extends AppTest {
     @Test
     public void mineTabShowsStoredUserAndRowsOpenTheirScreens() {
         MainActivity main = start(MainActivity.class);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(0);
         // set after start: a late answer to the home page's user request cannot overwrite them
         LocalSpUtil.setNickName("小明");
         LocalSpUtil.setScore("42");
-        tabs.getChildAt(2).performClick();
+        tapTab(main, 2);
         assertEquals("小明", text(main, R.id.mine_nickname));
         assertEquals("积分数：42", text(main, R.id.mine_score_num));
         ImageView avatar = main.findViewById(R.id.mine_avatar);
         assertEquals(R.mipmap.km_logo, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
-        tabs.getChildAt(1).performClick();
+        tapTab(main, 1);
         LocalSpUtil.setScore("43");
-        tabs.getChildAt(2).performClick();
+        tapTab(main, 2);
         assertEquals("积分数：43", text(main, R.id.mine_score_num));
 
         int[] rows = {R.id.mine_account_info, R.id.mine_score_info, R.id.mine_gold_info, R.id.mine_contact_us, R.id.mine_feedback, R.id.mine_setting};

@@ -3,7 +3,6 @@ package com.vellelin.snail.knowmuch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,7 @@ public class StudyGridTest extends AppTest {
     @Test
     public void studyTabShowsFiveLibrariesEachOpeningItsScreen() {
         MainActivity main = start(MainActivity.class);
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        tapTab(main, 1);
         RecyclerView grid = main.findViewById(R.id.study_lib_rv);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("唐诗\n宋词\n元曲\n成语\n古籍名言\n", texts(grid));
