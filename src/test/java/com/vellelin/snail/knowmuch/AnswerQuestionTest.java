@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellelin.snail.adp.module.LocalSpUtil;
+import com.vellelin.snail.knowmuch.activity.AnswerQuestionActivity;
 import com.vellelin.snail.knowmuch.activity.MainActivity;
 import com.vellelin.snail.knowmuch.adapter.ChoiceAdapter;
 import com.vellelin.snail.knowmuch.model.QuestionItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -110,6 +113,14 @@ public class AnswerQuestionTest extends AppTest {
         popup = tap(a, rightChoice(a));
         assertTrue(popup, popup.contains("恭喜你答对了!") && popup.contains("积分 +1"));
         assertEquals("1,8", LocalSpUtil.getScore() + "," + LocalSpUtil.getPower());
+    }
+
+    @Test
+    public void refusedBatchHidesTheSpinner() throws Exception {
+        server();
+        Activity a = Robolectric.buildActivity(AnswerQuestionActivity.class, new Intent().putExtra("hard_type", 3)).setup().get();
+        waitFor(() -> a.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
+        assertEquals(0, flipper(a).getChildCount());
     }
 
     @Test

@@ -55,6 +55,11 @@ public abstract class AppTest {
     @After
     public void waitForAnswers() throws Exception {
         // An answer that comes after its test would land in the next test's preferences.
+        awaitCalls();
+    }
+
+    /** Waits until every request has its answer, without running what the answers post to the main looper. */
+    protected static void awaitCalls() throws Exception {
         Field client = HttpUtil.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();

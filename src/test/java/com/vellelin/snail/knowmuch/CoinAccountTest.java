@@ -49,8 +49,13 @@ public class CoinAccountTest extends AppTest {
         assertEquals("300", server.user(id).get("coin"));
         assertEquals("300", LocalSpUtil.getGoldCoin());
 
+        // the balance refresh after this answer fails: the user stays signed in
         coin.findViewById(R.id.cash_out_btn).performClick();
+        awaitCalls();
+        offline();
         waitFor(() -> "金币余额不足".equals(getTextOfLatestToast()));
+        settle();
+        assertEquals(id, LocalSpUtil.getUserId());
     }
 
     @Test

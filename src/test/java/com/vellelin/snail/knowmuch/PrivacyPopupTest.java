@@ -79,13 +79,17 @@ public class PrivacyPopupTest extends AppTest {
     }
 
     @Test
-    public void laterStartShowsNoPopupAndSkipOpensMain() {
+    public void laterStartShowsNoPopupAndSkipOpensMainOnce() throws Exception {
         LocalSpUtil.setPrivacyRead(true);
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity welcome = controller.get();
         assertNull(latestDialog());
         welcome.findViewById(R.id.welcome_skip).performClick();
         assertEquals(MainActivity.class.getName(), next(welcome));
+        // the countdown's last tick, after the skip and before destroy, opens no second MainActivity
+        Thread.sleep(3200);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
         controller.pause().stop().destroy();
     }
 }

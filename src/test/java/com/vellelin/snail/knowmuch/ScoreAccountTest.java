@@ -8,7 +8,10 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellelin.snail.adp.module.LocalSpUtil;
+import com.vellelin.snail.adp.utils.ResParserUtil;
 import com.vellelin.snail.knowmuch.activity.*;
+import com.vellelin.snail.knowmuch.adapter.RankAdapter;
+import com.vellelin.snail.knowmuch.model.ProvinceRank;
 
 import org.junit.Test;
 
@@ -37,6 +40,13 @@ public class ScoreAccountTest extends AppTest {
         Activity score = start(ScoreAccountActivity.class);
         waitFor(() -> text(score, R.id.score_info_rank).equals("第N名"));
         assertEquals("网络异常，请稍后重试!", getTextOfLatestToast());
-        assertEquals(0, ((RecyclerView) score.findViewById(R.id.score_rank_list)).getChildCount());
+        RecyclerView list = score.findViewById(R.id.score_rank_list);
+        assertEquals(0, list.getChildCount());
+
+        // a total's decimals stay, only a trailing ".0" goes
+        String ranks = "{\"code\":200,\"data\":[{\"province\":\"北京\",\"total\":95.05,\"rank\":1}]}";
+        ((RankAdapter) list.getAdapter()).setList(ResParserUtil.parseRes(ranks, ProvinceRank.class));
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("北京\n95.05\n1\n", texts(list.getChildAt(0)));
     }
 }

@@ -79,7 +79,7 @@ public class WeChatTest extends AppTest {
 
     @Test
     public void cashOutLogsInWithWeChatAndStoresTheOpenId() throws Exception {
-        server();
+        String id = user();
         ActivityController<CoinAccountActivity> controller = Robolectric.buildActivity(CoinAccountActivity.class).setup();
         Activity coin = controller.get();
         coin.findViewById(R.id.cash_out_btn).performClick();
@@ -87,12 +87,26 @@ public class WeChatTest extends AppTest {
 
         installWeChat();
         coin.findViewById(R.id.cash_out_btn).performClick();
-        assertEquals("snsapi_userinfo", new SendAuth.Req(sentToWeChat()).scope);
+        SendAuth.Req req = new SendAuth.Req(sentToWeChat());
+        assertEquals("snsapi_userinfo", req.scope);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "auth-code-1";
+        resp.state = "none";  // not this request's state: a forged answer is dropped
+        answer(resp);
+        settle();
+        assertTrue(LocalSpUtil.getOpenId().isEmpty());
+        offline();  // the code can't be exchanged: the user is kept
+        resp.state = req.state;
+        answer(resp);
+        waitFor(() -> "网络异常，登录失败，请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, LocalSpUtil.getUserId());
+
+        server();
+        coin.findViewById(R.id.cash_out_btn).performClick();
+        resp.state = new SendAuth.Req(sentToWeChat()).state;
         answer(resp);
         waitFor(() -> !LocalSpUtil.getOpenId().isEmpty());
-        assertEquals(server().user(LocalSpUtil.getUserId()).get("openId"), LocalSpUtil.getOpenId());
+        assertEquals(server().user(id).get("openId"), LocalSpUtil.getOpenId());
 
         // ten ads credited by the ad network, then the screen shows again: the tap reaches the server's cash-out
         for (int i = 0; i < 10; i++) {

@@ -89,6 +89,7 @@ public final class DateUtil {
             calendar.setTime(Objects.requireNonNull(dateParam));
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return weekdays[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }

@@ -37,7 +37,9 @@ public class SPService {
         }
 
         String value = preferences.getString(key, defValue);
-        CACHED_PARAMS.put(key, value);
+        if (preferences.contains(key)) {
+            CACHED_PARAMS.put(key, value);
+        }
         return value;
     }
 
@@ -52,7 +54,9 @@ public class SPService {
         }
 
         boolean value = preferences.getBoolean(key, defValue);
-        CACHED_PARAMS.put(key, value);
+        if (preferences.contains(key)) {
+            CACHED_PARAMS.put(key, value);
+        }
         return value;
     }
 
@@ -66,7 +70,9 @@ public class SPService {
             return (long) CACHED_PARAMS.get(key);
         }
         long value = preferences.getLong(key, def);
-        CACHED_PARAMS.put(key, value);
+        if (preferences.contains(key)) {
+            CACHED_PARAMS.put(key, value);
+        }
         return value;
     }
 
@@ -80,7 +86,9 @@ public class SPService {
             return (int) CACHED_PARAMS.get(key);
         }
         int value = preferences.getInt(key, def);
-        CACHED_PARAMS.put(key, value);
+        if (preferences.contains(key)) {
+            CACHED_PARAMS.put(key, value);
+        }
         return value;
     }
 

@@ -108,9 +108,8 @@ public class AnswerQuestionActivity extends BaseActivity {
             for (QuestionItem questionItem : questionItems) {
                 View itemView = getQContainerView(questionItem);
                 qContainer.addView(itemView);
-
-                spinKitView.setVisibility(View.GONE);
             }
+            spinKitView.setVisibility(View.GONE);
         }, 500);
     }
 

@@ -193,8 +193,8 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
     }
 
     /**
-     * Exchanges the WeChat authCode for a user. A null user or a failed request resets the cache
-     * to an empty user id with the nickname "游客".
+     * Exchanges the WeChat authCode for a user. A null user resets the cache to an empty user id
+     * with the nickname "游客"; a failed request keeps the cached user.
      */
     private void startWxLogin(String authCode) {
         uploadUserAction("wx登录-FetchGoldCoinActivity", "进入", "");
@@ -220,11 +220,7 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
 
             @Override
             public void onFailure(String errorMessage) {
-                runOnUiThread(() -> {
-                    LocalSpUtil.setUserId("");
-                    LocalSpUtil.setNickName("游客");
-                    showToast("网络异常，登录失败，请稍后重试!");
-                });
+                runOnUiThread(() -> showToast("网络异常，登录失败，请稍后重试!"));
             }
         });
     }
@@ -268,8 +264,8 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
     }
 
     /**
-     * Refreshes the user from the server, caches the fields, then updates the balance label on the
-     * UI thread. A null user or a failure resets the cache to guest.
+     * Refreshes the user from the server, caches the fields, then updates the balance labels on the
+     * UI thread. A null user resets the cache to guest; a failure keeps the cached user.
      */
     private void getUserInfo() {
         Map<String, Object> params = CommonRequest.getBasicParams(this);
@@ -292,6 +288,7 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
                 runOnUiThread(() -> {
                     // 更新余额
                     String coinStr = user.getCoin();
+                    tvCoinNumber.setText(coinStr);
                     // Here 2 decimals are used, e.g. "12345" gives 1.2345, shown as "1.23元".
                     BigDecimal coinBalance = new BigDecimal(coinStr).divide(new BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP);
                     tvCoinValue.setText(String.format("%s元", coinBalance.toString()));
@@ -300,10 +297,7 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
 
             @Override
             public void onFailure(String errorMessage) {
-                runOnUiThread(() -> {
-                    LocalSpUtil.setUserId("");
-                    LocalSpUtil.setNickName("游客");
-                });
+                // A failed refresh keeps the cached user and the labels shown.
             }
         });
     }

@@ -89,11 +89,7 @@ public class ScoreAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                runOnUiThread(() -> {
-                    showToast("网络异常，请稍后重试!");
-                    // "第N名" is the placeholder shown when the rank cannot be fetched.
-                    tvRank.setText("第N名");
-                });
+                runOnUiThread(() -> showToast("网络异常，请稍后重试!"));
             }
         });
     }

@@ -86,6 +86,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void goToMainActivity() {
+        // A skip tap and the last tick may both come before onDestroy stops the timer.
+        if (isFinishing()) {
+            return;
+        }
         Intent it = new Intent();
         it.setClass(this, MainActivity.class);
         startActivity(it);

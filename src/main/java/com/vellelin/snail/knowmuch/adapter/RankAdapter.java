@@ -27,8 +27,10 @@ public class RankAdapter extends BaseQuickAdapter<ProvinceRank, BaseViewHolder> 
 
         // A null or empty total is passed straight to setText.
         if (!TextUtils.isEmpty(total)) {
-            // Removes every ".0" in the string, e.g. "95.0" becomes "95".
-            total = total.replace(".0", "");
+            // Removes a trailing ".0", e.g. "95.0" becomes "95"; "95.05" stays.
+            if (total.endsWith(".0")) {
+                total = total.substring(0, total.length() - 2);
+            }
         }
 
         holder.setText(R.id.item_province_score, total);

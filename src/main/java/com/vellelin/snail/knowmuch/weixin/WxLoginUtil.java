@@ -10,6 +10,12 @@ import java.util.UUID;
 public class WxLoginUtil extends BaseWxUtil {
 
     /**
+     * The state of the login request last sent. WeChat sends it back with its answer, and
+     * WXEntryActivity takes a successful answer only with this state, and only once.
+     */
+    private static String sentState;
+
+    /**
      * Private, so instances come from newInstance(). Use a fresh one per login, since the base
      * stops listening after its first event.
      */
@@ -29,7 +35,7 @@ public class WxLoginUtil extends BaseWxUtil {
     @Override
     public void login(){
         String scope = "snsapi_userinfo"; //提示 "该应用请求获取以下权限~获得你的公开信息（昵称、头像等）"
-        String state = "none";
+        String state = UUID.randomUUID().toString();
         login(scope, state);
     }
     /**
@@ -44,9 +50,21 @@ public class WxLoginUtil extends BaseWxUtil {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;  //提示 "该应用请求获取以下权限~获得你的公开信息（昵称、头像等）"
         req.state = state;
+        sentState = state;
         // Random suffix keeps each request's transaction id distinct.
         req.transaction = "login:" + UUID.randomUUID();
         WxApiMgr.getInstance().getIwxapi().sendReq(req);
+    }
+
+    /**
+     * Whether an answer's state is that of the login request last sent; each state is taken once.
+     */
+    public static boolean takeState(String state) {
+        boolean sent = state != null && state.equals(sentState);
+        if (sent) {
+            sentState = null;
+        }
+        return sent;
     }
 
 

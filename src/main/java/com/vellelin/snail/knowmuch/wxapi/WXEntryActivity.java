@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.vellelin.snail.knowmuch.weixin.WxApiEvent;
 import com.vellelin.snail.knowmuch.weixin.WxApiMgr;
 import com.vellelin.snail.knowmuch.weixin.WxApiResult;
+import com.vellelin.snail.knowmuch.weixin.WxLoginUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +42,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        // A login's success counts only with the state its request sent: a forged or replayed one is dropped.
+        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
+                && !WxLoginUtil.takeState(((SendAuth.Resp) resp).state)) {
+            return;
+        }
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             // A login answers with the code the server exchanges for the user's openId.
             String code = resp instanceof SendAuth.Resp ? ((SendAuth.Resp) resp).code : null;
