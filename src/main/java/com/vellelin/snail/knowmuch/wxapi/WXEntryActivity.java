@@ -42,12 +42,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // A login's success counts only with the state its request sent: a forged or replayed one is dropped.
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
-                && !WxLoginUtil.takeState(((SendAuth.Resp) resp).state)) {
-            return;
-        }
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            // A login's success counts only with the state its request sent: a forged or replayed one is dropped.
+            if (resp instanceof SendAuth.Resp && !WxLoginUtil.takeState(((SendAuth.Resp) resp).state)) {
+                return;
+            }
             // A login answers with the code the server exchanges for the user's openId.
             String code = resp instanceof SendAuth.Resp ? ((SendAuth.Resp) resp).code : null;
             EventBus.getDefault().post(new WxApiEvent(WxApiResult.API_RESULT_SUCCESS.getCode(), code));
