@@ -167,7 +167,7 @@ public class AnswerQuestionActivity extends BaseActivity {
                     itemV.setBackgroundResource(R.drawable.bg_choice_right);
                 }
 
-                ImageView imgV = (ImageView) baseQuickAdapter.getViewByPosition(pos, R.id.item_question_answer_flag);
+                View imgV = baseQuickAdapter.getViewByPosition(pos, R.id.item_question_answer_flag);
                 if (imgV != null) {
                     imgV.setVisibility(View.VISIBLE);
                 }

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
         mFragments.add(HomeFragment.newInstance());
         mFragments.add(StudyFragment.newInstance());
         mFragments.add(MineFragment.newInstance());
-        mTabLayout = (CommonTabLayout) findViewById(R.id.main_tablayout);
+        mTabLayout = findViewById(R.id.main_tablayout);
         mViewPager = findViewById(R.id.main_view_pager);
         // The page count comes from mFragments, while getPageTitle indexes mTabEntities. TabEnum
         // therefore needs at least as many values as there are fragments here.

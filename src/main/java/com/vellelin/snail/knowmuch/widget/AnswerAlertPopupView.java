@@ -35,7 +35,7 @@ public class AnswerAlertPopupView extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        TextView textView =(TextView) findViewById(R.id.tv_title_center);
+        TextView textView = findViewById(R.id.tv_title_center);
         TextView coinValueView = findViewById(R.id.tv_coin_value);
         // Result 1 means correct and 0 means wrong. Any other value leaves both texts as the
         // layout defines them.

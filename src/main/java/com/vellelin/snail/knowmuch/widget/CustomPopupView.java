@@ -62,7 +62,7 @@ public class CustomPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView textView =(TextView) findViewById(R.id.tv_privacy_content);
+        TextView textView = findViewById(R.id.tv_privacy_content);
         textView.setText(checkAutoLink());
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
         textView.setMovementMethod( LinkMovementMethod.getInstance());
