@@ -29,8 +29,7 @@ public final class DateUtil {
     public static String getTodayStr(String pattern) {
         LocalDate localDate = LocalDate.now();
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
-        String nowStr = formatter.format(localDate);
-        return nowStr;
+        return formatter.format(localDate);
     }
 
     /**
@@ -39,32 +38,27 @@ public final class DateUtil {
     public static String getCurTimeStr(String pattern) {
         LocalDateTime localDateTime = LocalDateTime.now();
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
-        String nowStr = formatter.format(localDateTime);
-        return nowStr;
+        return formatter.format(localDateTime);
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String parseDate(Date src, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String strTime = sdf.format(src);
-        return strTime;
+        return sdf.format(src);
     }
 
     public static LocalDateTime parseDateTime(String str, String pattern) {
-        LocalDateTime dateTime = LocalDateTime.parse(str,
+        return LocalDateTime.parse(str,
                 DateTimeFormatter.ofPattern(pattern).withZone(ZoneId.systemDefault()));
-        return dateTime;
     }
 
     public static LocalDate parseDate(String str, String pattern) {
-        LocalDate date1 = LocalDate.parse(str, DateTimeFormatter.ofPattern(pattern));
-        return date1;
+        return LocalDate.parse(str, DateTimeFormatter.ofPattern(pattern));
     }
 
     public static String getDateStr(LocalDate localDate, String pattern) {
         DateTimeFormatter f = DateTimeFormatter.ofPattern(pattern);
-        String nowStr = localDate.format(f);
-        return nowStr;
+        return localDate.format(f);
     }
 
     /**
@@ -76,8 +70,7 @@ public final class DateUtil {
         }
         Instant instant = date.toInstant();
         ZoneId zoneId = ZoneId.systemDefault();
-        LocalDate localDate = instant.atZone(zoneId).toLocalDate();
-        return localDate;
+        return instant.atZone(zoneId).toLocalDate();
     }
 
     public static String dateToWeek(String date) {

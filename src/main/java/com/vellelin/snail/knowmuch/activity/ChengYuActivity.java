@@ -85,22 +85,14 @@ public class ChengYuActivity extends BaseActivity {
                         showToast("网络异常，请稍后重试!");
                         return;
                     }
-                    String word = context.getContent();
-                    tvContent.setText(word);
+                    tvContent.setText(context.getContent());
 
                     // The model's fields are reused here: name holds the pinyin, intro the
                     // meaning, author the source and example the sample sentence.
-                    String pinYin = context.getName();
-                    tvPinYin.setText("【拼音读音】\n" + pinYin);
-
-                    String explain = context.getIntro();
-                    tvExplain.setText("【释义】\n" + explain);
-
-                    String source = context.getAuthor();
-                    tvSource.setText("【出处】\n" + source);
-
-                    String example = context.getExample();
-                    tvExample.setText("【例句】\n" + example);
+                    tvPinYin.setText("【拼音读音】\n" + context.getName());
+                    tvExplain.setText("【释义】\n" + context.getIntro());
+                    tvSource.setText("【出处】\n" + context.getAuthor());
+                    tvExample.setText("【例句】\n" + context.getExample());
                 });
             }
 

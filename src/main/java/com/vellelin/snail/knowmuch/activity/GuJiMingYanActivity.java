@@ -79,12 +79,10 @@ public class GuJiMingYanActivity extends BaseActivity {
                         showToast("网络异常，请稍后重试!");
                         return;
                     }
-                    String word = context.getContent();
-                    tvContent.setText(word);
+                    tvContent.setText(context.getContent());
 
                     // The model's author field is shown as the source.
-                    String source = context.getAuthor();
-                    tvSource.setText("【来源出处】" + source);
+                    tvSource.setText("【来源出处】" + context.getAuthor());
 
                 });
             }

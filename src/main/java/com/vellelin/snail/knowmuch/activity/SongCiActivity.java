@@ -81,14 +81,11 @@ public class SongCiActivity extends BaseActivity {
                         return;
                     }
                     // 标题
-                    String title = model.getName();
-                    tvTitle.setText(title);
+                    tvTitle.setText(model.getName());
                     // 作者
-                    String author = model.getAuthor();
-                    tvAuthor.setText(author);
+                    tvAuthor.setText(model.getAuthor());
                     // 内容
-                    String content = model.getContent();
-                    tvContent.setText(handleContent(content));
+                    tvContent.setText(handleContent(model.getContent()));
                 });
             }
 

@@ -79,14 +79,10 @@ public class YuanQuActivity extends BaseActivity {
                         showToast("网络异常，请稍后重试!");
                         return;
                     }
-                    String title = data.getName();
-                    tvTitle.setText(title);
-                    String author = data.getAuthor();
-                    tvAuthor.setText(author);
-                    String content = data.getContent();
-                    tvContent.setText(handleContent(content));
-                    final String explain = data.getIntro();
-                    tvExplain.setText("【翻译】\n" + explain);
+                    tvTitle.setText(data.getName());
+                    tvAuthor.setText(data.getAuthor());
+                    tvContent.setText(handleContent(data.getContent()));
+                    tvExplain.setText("【翻译】\n" + data.getIntro());
                 });
             }
 
@@ -108,7 +104,6 @@ public class YuanQuActivity extends BaseActivity {
         if (TextUtils.isEmpty(content))
             return content;
         // This is a literal replace of every full stop, not a regex.
-        content = content.replace("。", "。\n\n");
-        return content;
+        return content.replace("。", "。\n\n");
     }
 }

@@ -95,10 +95,9 @@ public class CustomPopupView extends CenterPopupView {
         return spannableString;
     }
 
-    private  void setClickableSpan(SpannableStringBuilder spannableString,final int startPosition,final  int type){
-        final int start = startPosition;
+    private  void setClickableSpan(SpannableStringBuilder spannableString,final int start,final  int type){
         // End is exclusive, so start + 6 covers exactly 6 chars.
-        final  int end = startPosition+6;
+        final  int end = start+6;
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
