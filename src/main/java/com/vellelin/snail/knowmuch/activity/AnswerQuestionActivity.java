@@ -27,6 +27,7 @@ import com.vellelin.snail.knowmuch.R;
 import com.vellelin.snail.knowmuch.adapter.ChoiceAdapter;
 import com.vellelin.snail.knowmuch.constant.EventEnum;
 import com.vellelin.snail.knowmuch.constant.NoticeEvent;
+import com.vellelin.snail.knowmuch.constant.QuestionConstants;
 import com.vellelin.snail.knowmuch.model.QuestionItem;
 import com.vellelin.snail.knowmuch.widget.AlertPopupView;
 import com.vellelin.snail.knowmuch.widget.AnswerAlertPopupView;
@@ -44,7 +45,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 
     private SpinKitView spinKitView;
     protected View statusBarView;
-    private int hardType = 2;
+    private int hardType = QuestionConstants.TYPE_HARD;
     private int isChoiceMake = 0;// 0:未选择 1:已选择
 
     private int questionSize = 0;
@@ -63,9 +64,9 @@ public class AnswerQuestionActivity extends BaseActivity {
         if (dIntent == null) {
             return;
         }
-        hardType = dIntent.getIntExtra("hard_type", 2);
+        hardType = dIntent.getIntExtra("hard_type", QuestionConstants.TYPE_HARD);
         TextView title = findViewById(R.id.answer_question_title);
-        title.setText(hardType == 2 ? "困难模式" : "简单模式");
+        title.setText(hardType == QuestionConstants.TYPE_HARD ? "困难模式" : "简单模式");
         spinKitView = findViewById(R.id.spin_kit);
 
         qContainer = findViewById(R.id.answer_question_container);
@@ -155,11 +156,11 @@ public class AnswerQuestionActivity extends BaseActivity {
             RelativeLayout layout = view.findViewById(R.id.item_question_layout);
             ImageView imageView = view.findViewById(R.id.item_question_answer_flag);
 
-            if (right == 1) {
+            if (right == QuestionConstants.CHOICE_RIGHT) {
                 layout.setBackgroundResource(R.drawable.bg_choice_right);
-                setAnswerResult(1);
+                setAnswerResult(QuestionConstants.CHOICE_RIGHT);
             }
-            if (right == 0) {
+            if (right == QuestionConstants.CHOICE_WRONG) {
                 layout.setBackgroundResource(R.drawable.bg_choice_wrong);
 
                 View itemV = baseQuickAdapter.getViewByPosition(pos, R.id.item_question_layout);
@@ -171,7 +172,7 @@ public class AnswerQuestionActivity extends BaseActivity {
                 if (imgV != null) {
                     imgV.setVisibility(View.VISIBLE);
                 }
-                setAnswerResult(0);
+                setAnswerResult(QuestionConstants.CHOICE_WRONG);
             }
             imageView.setVisibility(View.VISIBLE);
             isChoiceMake = 1;
@@ -181,7 +182,7 @@ public class AnswerQuestionActivity extends BaseActivity {
     private int getRightChoice(List<QuestionItem.QuestionChoice> choices) {
         for (int i = 0; i < choices.size(); i++) {
             QuestionItem.QuestionChoice choice = choices.get(i);
-            if (choice.getChoiceRight() == 1) {
+            if (choice.getChoiceRight() == QuestionConstants.CHOICE_RIGHT) {
                 return i;
             }
         }
@@ -191,7 +192,7 @@ public class AnswerQuestionActivity extends BaseActivity {
     private void setNewScore() {
         String currentScore = LocalSpUtil.getScore();
         // 更新用户积分,困难模式加3积分，简单模式加1积分
-        if (hardType == 2) {
+        if (hardType == QuestionConstants.TYPE_HARD) {
             LocalSpUtil.setScore(Integer.parseInt(currentScore) + 3 + "");
         } else {
             LocalSpUtil.setScore(Integer.parseInt(currentScore) + 1 + "");
@@ -201,7 +202,7 @@ public class AnswerQuestionActivity extends BaseActivity {
     private void setAnswerResult(int ret) {
         int remainPower = LocalSpUtil.getPower();
         String goldCoin = LocalSpUtil.getGoldCoin();
-        if (ret == 1) {
+        if (ret == QuestionConstants.CHOICE_RIGHT) {
             // 更新用户积分
             setNewScore();
         }

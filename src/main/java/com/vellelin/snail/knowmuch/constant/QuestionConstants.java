@@ -1,8 +1,7 @@
 package com.vellelin.snail.knowmuch.constant;
 
 /**
- * TYPE values match the ints HomeFragment passes to startChallenge; CHOICE values match
- * ChoiceAdapter's own.
+ * TYPE is a challenge's difficulty, sent as hard_type; CHOICE is a choice's right flag.
  */
 public interface QuestionConstants {
 

@@ -17,6 +17,7 @@ import com.vellelin.snail.knowmuch.R;
 import com.vellelin.snail.knowmuch.activity.AnswerQuestionActivity;
 import com.vellelin.snail.knowmuch.constant.EventEnum;
 import com.vellelin.snail.knowmuch.constant.NoticeEvent;
+import com.vellelin.snail.knowmuch.constant.QuestionConstants;
 import com.vellelin.snail.knowmuch.widget.AlertPopupView;
 import com.lxj.xpopup.XPopup;
 
@@ -66,10 +67,9 @@ public class HomeFragment extends BaseFragment {
 
         tvPower = rootView.findViewById(R.id.home_power_value);
         btnEasy = rootView.findViewById(R.id.home_easy_btn);
-        // 1 and 2 match QuestionConstants.TYPE_EASY and TYPE_HARD.
-        btnEasy.setOnClickListener((view) -> startChallenge(1));
+        btnEasy.setOnClickListener((view) -> startChallenge(QuestionConstants.TYPE_EASY));
         btnHard = rootView.findViewById(R.id.home_hard_btn);
-        btnHard.setOnClickListener((view) -> startChallenge(2));
+        btnHard.setOnClickListener((view) -> startChallenge(QuestionConstants.TYPE_HARD));
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.vellelin.snail.knowmuch.constant.WxConstant;
 
 /**
  * 微信API操作管理器
@@ -11,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WxApiMgr {
     // APP_ID 替换为你的应用从官方网站申请到的合法appId
-    public static final String WX_APP_KEY = "YOUR_WX_APP_ID";
+    public static final String WX_APP_KEY = WxConstant.WX_APP_ID;
 
     /**
      * Created eagerly, so there is one shared manager for the whole process.

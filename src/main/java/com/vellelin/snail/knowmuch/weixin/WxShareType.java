@@ -1,5 +1,7 @@
 package com.vellelin.snail.knowmuch.weixin;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 /**
  * 微信分享类型
  */
@@ -10,9 +12,9 @@ public enum WxShareType {
      * wxType is the value sent as req.scene, while type is this app's own code. The setters change
      * the single shared constant for every caller.
      */
-    WX_SHARE_TYPE_TIMELINE(1, 1, "朋友圈"),
+    WX_SHARE_TYPE_TIMELINE(1, SendMessageToWX.Req.WXSceneTimeline, "朋友圈"),
 
-    WX_SHARE_TYPE_SESSION(2, 0, "好友");
+    WX_SHARE_TYPE_SESSION(2, SendMessageToWX.Req.WXSceneSession, "好友");
 
     private int type;
     private int wxType;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.vellelin.snail.knowmuch.R;
+import com.vellelin.snail.knowmuch.constant.QuestionConstants;
 import com.lxj.xpopup.core.CenterPopupView;
 
 public class AnswerAlertPopupView extends CenterPopupView {
@@ -39,19 +40,19 @@ public class AnswerAlertPopupView extends CenterPopupView {
         TextView coinValueView = findViewById(R.id.tv_coin_value);
         // Result 1 means correct and 0 means wrong. Any other value leaves both texts as the
         // layout defines them.
-        if(result == 1 ){
+        if(result == QuestionConstants.CHOICE_RIGHT ){
             // hardType 2 gives 3 points and 1 gives 1. Any other level keeps the layout's coin
             // text.
-            if(hardType == 2 ){
+            if(hardType == QuestionConstants.TYPE_HARD ){
                 coinValueView.setText("积分 +3"); // 难题3积分
             }
-            if(hardType == 1 ){
+            if(hardType == QuestionConstants.TYPE_EASY ){
                 coinValueView.setText("积分 +1"); // 简单题 1积分
             }
             textView.setText("恭喜你答对了!");
         }
 
-        if(result == 0 ){
+        if(result == QuestionConstants.CHOICE_WRONG ){
             textView.setText("很遗憾你答错了!");
             coinValueView.setText("积分 +0");
         }
