@@ -60,11 +60,11 @@ public class AnswerQuestionActivity extends BaseActivity {
         ImageView back = findViewById(R.id.answer_question_back);
         back.setOnClickListener(v -> finish());
 
-        Intent dIntent = getIntent();
-        if (dIntent == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             return;
         }
-        hardType = dIntent.getIntExtra("hard_type", QuestionConstants.TYPE_HARD);
+        hardType = intent.getIntExtra("hard_type", QuestionConstants.TYPE_HARD);
         TextView title = findViewById(R.id.answer_question_title);
         title.setText(hardType == QuestionConstants.TYPE_HARD ? "困难模式" : "简单模式");
         spinKitView = findViewById(R.id.spin_kit);
@@ -140,10 +140,10 @@ public class AnswerQuestionActivity extends BaseActivity {
     }
 
     private class OnChoiceItemListener implements OnItemClickListener {
-        private int pos;
+        private int rightPos;
 
         public OnChoiceItemListener(int rightPos) {
-            this.pos = rightPos;
+            this.rightPos = rightPos;
         }
 
         @Override
@@ -163,12 +163,12 @@ public class AnswerQuestionActivity extends BaseActivity {
             if (right == QuestionConstants.CHOICE_WRONG) {
                 layout.setBackgroundResource(R.drawable.bg_choice_wrong);
 
-                View itemV = baseQuickAdapter.getViewByPosition(pos, R.id.item_question_layout);
+                View itemV = baseQuickAdapter.getViewByPosition(rightPos, R.id.item_question_layout);
                 if (itemV != null) {
                     itemV.setBackgroundResource(R.drawable.bg_choice_right);
                 }
 
-                View imgV = baseQuickAdapter.getViewByPosition(pos, R.id.item_question_answer_flag);
+                View imgV = baseQuickAdapter.getViewByPosition(rightPos, R.id.item_question_answer_flag);
                 if (imgV != null) {
                     imgV.setVisibility(View.VISIBLE);
                 }

@@ -78,21 +78,21 @@ public class ChengYuActivity extends BaseActivity {
                 // delivers the callback.
                 runOnUiThread(() -> {
                     spinKitView.setVisibility(View.GONE);
-                    KmStudyModel context = ResParserUtil.parseObjRes(response, KmStudyModel.class);
+                    KmStudyModel model = ResParserUtil.parseObjRes(response, KmStudyModel.class);
                     // A null parse means there is no usable entry; the toast is shown and the
                     // previously displayed entry stays on screen.
-                    if (context == null) {
+                    if (model == null) {
                         showToast("网络异常，请稍后重试!");
                         return;
                     }
-                    tvContent.setText(context.getContent());
+                    tvContent.setText(model.getContent());
 
                     // The model's fields are reused here: name holds the pinyin, intro the
                     // meaning, author the source and example the sample sentence.
-                    tvPinYin.setText("【拼音读音】\n" + context.getName());
-                    tvExplain.setText("【释义】\n" + context.getIntro());
-                    tvSource.setText("【出处】\n" + context.getAuthor());
-                    tvExample.setText("【例句】\n" + context.getExample());
+                    tvPinYin.setText("【拼音读音】\n" + model.getName());
+                    tvExplain.setText("【释义】\n" + model.getIntro());
+                    tvSource.setText("【出处】\n" + model.getAuthor());
+                    tvExample.setText("【例句】\n" + model.getExample());
                 });
             }
 

@@ -179,8 +179,8 @@ public class CoinAccountActivity extends BaseActivity implements GridChoiceView.
             showToast("提现");
             // Without a stored openId the tap starts the WeChat login instead of a cash-out;
             // cashOut is not called after login, so the user taps again.
-            String open = LocalSpUtil.getOpenId();
-            if (TextUtils.isEmpty(open)) {
+            String openId = LocalSpUtil.getOpenId();
+            if (TextUtils.isEmpty(openId)) {
                 WxLoginUtil.newInstance().setSuccess(this::startWxLogin)
                         .setFail(s -> showToast("" + s))
                         .setNotInstalled(() -> showToast("还未安装微信，请先安装微信！"))

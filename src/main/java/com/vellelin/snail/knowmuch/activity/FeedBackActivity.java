@@ -23,7 +23,7 @@ import java.util.Map;
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
     protected ImageView ivClose;
-    private TextView ivSave;
+    private TextView tvSave;
     private EditText etContent;
     private EditText etContact;
 
@@ -41,8 +41,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         ivClose = findViewById(R.id.feedback_close);
         ivClose.setOnClickListener(this);
 
-        ivSave = findViewById(R.id.feedback_save);
-        ivSave.setOnClickListener(this);
+        tvSave = findViewById(R.id.feedback_save);
+        tvSave.setOnClickListener(this);
 
         etContent = findViewById(R.id.feedback_input_content);
         etContact = findViewById(R.id.feedback_contact_input);

@@ -73,16 +73,16 @@ public class GuJiMingYanActivity extends BaseActivity {
             public void onSuccess(String response) {
                 runOnUiThread(() -> {
                     spinKitView.setVisibility(View.GONE);
-                    KmStudyModel context = ResParserUtil.parseObjRes(response, KmStudyModel.class);
+                    KmStudyModel model = ResParserUtil.parseObjRes(response, KmStudyModel.class);
                     // A null parse keeps the previous entry on screen and shows the network toast.
-                    if (context == null) {
+                    if (model == null) {
                         showToast("网络异常，请稍后重试!");
                         return;
                     }
-                    tvContent.setText(context.getContent());
+                    tvContent.setText(model.getContent());
 
                     // The model's author field is shown as the source.
-                    tvSource.setText("【来源出处】" + context.getAuthor());
+                    tvSource.setText("【来源出处】" + model.getAuthor());
 
                 });
             }

@@ -90,9 +90,9 @@ public class WelcomeActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        Intent it = new Intent();
-        it.setClass(this, MainActivity.class);
-        startActivity(it);
+        Intent intent = new Intent();
+        intent.setClass(this, MainActivity.class);
+        startActivity(intent);
         finish();
         // 设置activity进入时的动画
         overridePendingTransition(R.anim.activity_anim_in, R.anim.activity_anim_out);

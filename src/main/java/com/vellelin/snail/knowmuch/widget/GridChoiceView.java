@@ -101,9 +101,9 @@ public class GridChoiceView extends RelativeLayout {
 
     public interface OnGridItemSelectedListener {
         /**
-         * pos receives the selected item id, which is the enum level.
+         * level receives the selected item id, which is the enum level.
          */
-        void onItemSelected(int pos);
+        void onItemSelected(int level);
     }
 
 }
